@@ -42,9 +42,13 @@ class MainActivityTest {
     /** Starts the manifest's launcher activity, as the device's launcher does. */
     private fun launch(): MainActivity {
         val app = RuntimeEnvironment.getApplication()
-        val intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!
+        return start(app.packageManager.getLaunchIntentForPackage(app.packageName)!!)
+    }
+
+    /** Starts the activity that the intent names, as the host does. */
+    private fun <T : Activity> start(intent: Intent): T {
         @Suppress("UNCHECKED_CAST")
-        val type = Class.forName(intent.component!!.className) as Class<MainActivity>
+        val type = Class.forName(intent.component!!.className) as Class<T>
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
@@ -138,10 +142,7 @@ class MainActivityTest {
     @Test
     fun topicScreenShowsItsTitleAndText() {
         for ((pos, title) in listOf(0 to "Behavioral psychology Definition", 18 to "Behavior Modification")) {
-            val intent = openRow(pos)
-            @Suppress("UNCHECKED_CAST")
-            val type = Class.forName(intent.component!!.className) as Class<Activity>
-            val topic = Robolectric.buildActivity(type, intent).setup().get()
+            val topic: Activity = start(openRow(pos))
             assertEquals(title, topic.title)
             val text = topic.findViewById<TextView>(R.id.topicText)
             assertTrue(text.isShown)
