@@ -1,6 +1,7 @@
 package com.talrobex.behavioralpsychology
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -74,7 +75,7 @@ class MainActivity : AppCompatActivity() {
                 R.id.Rate_talrobex -> {
                     Toast.makeText(this@MainActivity, "Thanks for Rating.", Toast.LENGTH_SHORT).show()
                     // A market: URI needs an installed app that handles that scheme. If none
-                    // exists, startActivity throws ActivityNotFoundException.
+                    // exists, the start wrapper opens nothing.
                     safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
                 }
                 R.id.Share_talrobex -> {
@@ -343,7 +344,7 @@ class MainActivity : AppCompatActivity() {
     }
 
     companion object {
-        // Logs the call, then starts the activity unless the intent is null
+        // Logs the call, then starts the activity unless the intent is null or no app can open it
         @JvmStatic
         fun safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(activity: MainActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/behavioralpsychology/MainActivity;->startActivity(Landroid/content/Intent;)V")
@@ -352,7 +353,10 @@ class MainActivity : AppCompatActivity() {
             if (intent == null) {
                 return
             }
-            activity.startActivity(intent)
+            try {
+                activity.startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+            }
         }
     }
 }

@@ -184,6 +184,13 @@ class MainActivityTest {
 
         tapDrawer(R.id.talrobex_Update)
         assertStoreView("Thanks for checking update!")
+
+        // With no app for market: links, the taps open nothing and the app stays up.
+        shadowOf(activity.application).checkActivities(true)
+        tapBottom(R.id.Rate_talrobex)
+        tapDrawer(R.id.talrobex_Update)
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertFalse(activity.isFinishing)
     }
 
     @Test
