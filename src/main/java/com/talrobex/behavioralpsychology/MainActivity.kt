@@ -76,7 +76,7 @@ class MainActivity : AppCompatActivity() {
                     Toast.makeText(this@MainActivity, "Thanks for Rating.", Toast.LENGTH_SHORT).show()
                     // A market: URI needs an installed app that handles that scheme. If none
                     // exists, the start wrapper opens nothing.
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
+                    logAndStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse(rateapps)))
                 }
                 R.id.Share_talrobex -> {
                     val sharingIntent = Intent(Intent.ACTION_SEND)
@@ -88,7 +88,7 @@ class MainActivity : AppCompatActivity() {
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, shareBody)
                     // The chooser makes the picker appear on every share, even when the user has
                     // set a default share target.
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent.createChooser(sharingIntent, "Share Via"))
+                    logAndStartActivity(this@MainActivity, Intent.createChooser(sharingIntent, "Share Via"))
                 }
                 R.id.about_talrobex -> {
                     val alertDialog = AlertDialog.Builder(this@MainActivity)
@@ -97,7 +97,7 @@ class MainActivity : AppCompatActivity() {
                     // lambda's parameters are not used.
                     alertDialog.setNeutralButton(R.string.alert) { dialog2, which ->
                         Toast.makeText(this@MainActivity, "Thanks for Comment", Toast.LENGTH_SHORT).show()
-                        safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.behavioralpsychology")))
+                        logAndStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.behavioralpsychology")))
                     }
                     alertDialog.show()
                 }
@@ -123,7 +123,7 @@ class MainActivity : AppCompatActivity() {
                     val shareSub1 = "Example Studio"
                     i.putExtra(Intent.EXTRA_SUBJECT, shareSub1)
                     i.putExtra(Intent.EXTRA_TEXT, shareBody1)
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent.createChooser(i, "Share Via"))
+                    logAndStartActivity(this@MainActivity, Intent.createChooser(i, "Share Via"))
                     // The drawer is closed after the chooser is started, so it is already shut
                     // when the user comes back.
                     dwLayout!!.closeDrawer(Gravity.START)
@@ -135,7 +135,7 @@ class MainActivity : AppCompatActivity() {
                     val shareBody2 = "market://details?id=com.talrobex.behavioralpsychology"
                     i1.putExtra(Intent.EXTRA_SUBJECT, shareSub2)
                     i1.putExtra(Intent.EXTRA_TEXT, shareBody2)
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent.createChooser(i1, "Share Via"))
+                    logAndStartActivity(this@MainActivity, Intent.createChooser(i1, "Share Via"))
                     dwLayout!!.closeDrawer(Gravity.START)
                 }
                 R.id.talrobex_Policy -> {
@@ -147,7 +147,7 @@ class MainActivity : AppCompatActivity() {
                 }
                 R.id.talrobex_Update -> {
                     Toast.makeText(this@MainActivity, "Thanks for checking update!", Toast.LENGTH_LONG).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.behavioralpsychology")))
+                    logAndStartActivity(this@MainActivity, Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.talrobex.behavioralpsychology")))
                 }
             }
             // Returning true shows the tapped drawer item as selected.
@@ -188,7 +188,7 @@ class MainActivity : AppCompatActivity() {
             AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, pos: Int, id: Long ->
                 if (pos == 0) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex1::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex1::class.java))
                     // The intent passed here is this activity's own launching intent, not the one
                     // built on the line above. The ad call runs right after the topic screen is
                     // started.
@@ -196,108 +196,108 @@ class MainActivity : AppCompatActivity() {
                 }
                 if (pos == 1) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex2::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex2::class.java))
                     AdsManager.showNext(this,intent)
                 }
                 if (pos == 2) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex3::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex3::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 3) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex4::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex4::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 4) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex5::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex5::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 5) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex6::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex6::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 6) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex7::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex7::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 7) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex8::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex8::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 8) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex9::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex9::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 9) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex10::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex10::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 10) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex11::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex11::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 11) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex12::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex12::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 12) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex13::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex13::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 13) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex14::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex14::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 14) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex15::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex15::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 15) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex16::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex16::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 16) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex17::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex17::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 17) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex18::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex18::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
                 if (pos == 18) {
                     Toast.makeText(this@MainActivity, "Thanks for View", Toast.LENGTH_SHORT).show()
-                    safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(this@MainActivity, Intent(this@MainActivity, Talrobex19::class.java))
+                    logAndStartActivity(this@MainActivity, Intent(this@MainActivity, Talrobex19::class.java))
                     AdsManager.showNext(this,intent)
 
                 }
@@ -346,7 +346,7 @@ class MainActivity : AppCompatActivity() {
     companion object {
         // Logs the call, then starts the activity unless the intent is null or no app can open it
         @JvmStatic
-        fun safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(activity: MainActivity, intent: Intent?) {
+        fun logAndStartActivity(activity: MainActivity, intent: Intent?) {
             Logger.d("SafeDK-Special|SafeDK: Call> Lcom/talrobex/behavioralpsychology/MainActivity;->startActivity(Landroid/content/Intent;)V")
             // The call is logged before this check, so a null intent is still logged and then
             // ignored.

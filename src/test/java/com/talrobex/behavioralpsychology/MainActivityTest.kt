@@ -239,7 +239,7 @@ class MainActivityTest {
     @Test
     fun startWrapperLogsThenIgnoresNullIntent() {
         ShadowLog.clear()
-        MainActivity.safedk_MainActivity_startActivity_9191134f53fb1184ca3114fc7d30c966(activity, null)
+        MainActivity.logAndStartActivity(activity, null)
         assertNull(shadowOf(activity).nextStartedActivity)
         assertTrue(ShadowLog.getLogsForTag("SafeDK").single().msg.contains("MainActivity;->startActivity"))
     }
