@@ -121,7 +121,7 @@ class MainActivityTest {
             val row = list.adapter.getView(pos, null, list)
             assertEquals(titles[pos], row.findViewById<TextView>(R.id.cardTitle).text.toString())
             val image = row.findViewById<ImageView>(R.id.cardImage).drawable
-            assertEquals(2131230853, shadowOf(image).createdFromResId)
+            assertEquals(R.drawable.talrobex_card, shadowOf(image).createdFromResId)
         }
         assertTrue(list.getChildAt(0).isShown)
         assertEquals(listOf("Exit", "Rate", "Share", "About"),
