@@ -177,13 +177,13 @@ class MainActivity : AppCompatActivity() {
         Fertyappstorelist.add(TalrobexCard("drawable://${R.drawable.talrobex_card}", "Explain Human Behavior"))
         Fertyappstorelist.add(TalrobexCard("drawable://${R.drawable.talrobex_card}", "Examples of unethical behavior in Psychology"))
         Fertyappstorelist.add(TalrobexCard("drawable://${R.drawable.talrobex_card}", "Behavior Modification"))
-        val nativecardapp = TalrobexCustomListAdapter(
+        val cardAdapter = TalrobexCustomListAdapter(
             this, R.layout.fertyappstoreactivity_cardview,
             Fertyappstorelist
         )
         // The adapter keeps this list for the rows it shows. Row order on screen matches the order
         // the entries were added.
-        mListView.adapter = nativecardapp
+        mListView.adapter = cardAdapter
         mListView.onItemClickListener =
             AdapterView.OnItemClickListener { parent: AdapterView<*>?, view: View?, pos: Int, id: Long ->
                 if (pos == 0) {
